@@ -1,0 +1,31 @@
+package app.carousel;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+import app.list.ListLayoutManager;
+
+/**
+ * Bounds that depend on orientation, measured against the given layout manager.
+ */
+public final class CarouselEndBounds extends CarouselBounds {
+    public final int orientation;
+    public final CarouselLayoutManager layoutManager;
+
+    public CarouselEndBounds(int i, CarouselLayoutManager carouselLayoutManager, int orientation) {
+        super(i);
+        this.orientation = orientation;
+        this.layoutManager = carouselLayoutManager;
+    }
+
+    public final int getEndBound() {
+        // Orientation 0 ends before the right padding. Any other orientation ends at the full
+        // width.
+        switch (this.orientation) {
+            case 0:
+                ListLayoutManager manager = this.layoutManager;
+                return manager.width - manager.getPaddingRight();
+            default:
+                return this.layoutManager.width;
+        }
+    }
+}

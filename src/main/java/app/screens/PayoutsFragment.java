@@ -1,0 +1,132 @@
+package app.screens;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.datepicker.n_2;
+
+import common.Session;
+import common.TextChangeWatcher;
+
+import http.HttpClient;
+import http.RequestBuilder;
+
+import app.response.ResponseHandler;
+import adapters.TransactionAdapter;
+import network.ApiClient;
+
+import java.util.ArrayList;
+
+/**
+ * Payout list that works like PayinsFragment, plus a free-text search and a create button.
+ */
+public class PayoutsFragment extends Fragment {
+    public static final int DEFAULT_FLAG = 0;
+
+    public Session session;
+    public SwipeRefreshLayout swipeRefresh;
+    public ProgressBar progressBar;
+    public TextView emptyText;
+    public EditText searchBox;
+    public Spinner statusSpinner;
+
+    public RecyclerView rvPayouts;
+    public TransactionAdapter adapter;
+    public final ArrayList payouts = new ArrayList<>();
+
+    public int page = 1;
+    public boolean loading = false, hasMore = true;
+    /**
+     * Empty strings mean no filter and no search; loadPayouts adds a parameter only for non-empty
+     * values.
+     */
+    public String statusFilter = "", searchQuery = "";
+
+    @Override
+    public final View s(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(in.quasavia.merchant.R.layout.fragment_payouts, container, false);
+        session = new Session(this.C());
+
+        // Bind views
+        rvPayouts     = view.findViewById(in.quasavia.merchant.R.id.rvPayouts);
+        swipeRefresh  = view.findViewById(in.quasavia.merchant.R.id.swipeRefresh);
+        progressBar   = view.findViewById(in.quasavia.merchant.R.id.progressBar);
+        emptyText     = view.findViewById(in.quasavia.merchant.R.id.tvEmpty);
+        searchBox     = view.findViewById(in.quasavia.merchant.R.id.etSearch);
+        statusSpinner = view.findViewById(in.quasavia.merchant.R.id.spinnerStatus);
+
+        view.findViewById(in.quasavia.merchant.R.id.fabCreatePayout).setOnClickListener(new n_2(7, this));
+
+        // Status filter spinner
+        String[] statuses = {"All", "PENDING", "PROCESSING", "SUCCESS", "FAILED", "REVERSED"};
+        statusSpinner.setAdapter(new ArrayAdapter<>(C(), android.R.layout.simple_spinner_dropdown_item, statuses));
+        // Index 0 of the array must stay "All", since position 0 becomes an empty filter.
+        statusSpinner.setOnItemSelectedListener(new StatusFilterListener(this, statuses, 1));
+
+        // Search
+        searchBox.addTextChangedListener(new TextChangeWatcher(2, this));
+
+        // RecyclerView
+        C();
+        LinearLayoutManager lm = new LinearLayoutManager(1);
+        rvPayouts.setLayoutManager(lm);
+        adapter = new TransactionAdapter(payouts, new PayoutRefreshListener(this), 1);
+        rvPayouts.setAdapter(adapter);
+
+        // Infinite scroll
+        rvPayouts.h(new InfiniteScrollListener(this, lm, 1));
+        swipeRefresh.setOnRefreshListener(new PayoutRefreshListener(this));
+
+        reload();
+        return view;
+    }
+
+    /**
+     * Resets paging and empties the list before fetching page one, so rows from an earlier filter
+     * or search are dropped first.
+     */
+    public final void reload() {
+        page = 1; hasMore = true;
+        payouts.clear(); adapter.a.b();
+        loadPayouts(true);
+    }
+
+    public final void loadPayouts(boolean showLoader) {
+        // At most one request at a time. Nothing in this class clears loading, so later calls
+        // return here until it is reset elsewhere.
+        if (loading) {return;}
+        loading = true;
+        if (showLoader) {progressBar.setVisibility(View.VISIBLE);}
+        String token = session.getToken();
+        int currentPage = page;
+        String status = this.statusFilter;
+        String search = this.searchQuery;
+        ResponseHandler handler = new ResponseHandler(10, this);
+        HttpClient client = ApiClient.client;
+        String url = androidx.activity.h_2.e("https://payments.example/api/merchant_payouts.php?page=", currentPage);
+        // Status comes from the fixed array above and is appended as is.
+        if (status != null && !status.isEmpty()) {
+            url = url + "&status=" + status;
+        }
+        // Search is free text, so it is percent-encoded. For example, "a&b c" becomes
+        // "&search=a%26b%20c" and cannot split into extra parameters.
+        String fullUrl = search != null && !search.isEmpty() ? url + "&search=" + Uri.encode(search) : url;
+        RequestBuilder builder = new RequestBuilder();
+        builder.url(fullUrl);
+        builder.authorization("Bearer " + token);
+        builder.get();
+        ApiClient.enqueue(builder.build(), handler);
+    }
+}

@@ -1,0 +1,147 @@
+package app.ui;
+
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import app.support.SpinnerSelectionListener;
+
+import in.quasavia.merchant.activities.CreatePayoutActivity;
+
+import java.util.ArrayList;
+
+import app.json.JsonArray;
+import app.json.JsonElement;
+import app.json.JsonObject;
+
+import app.collection.ObjectMap;
+
+import app.model.Bank;
+
+import app.api.Callback;
+
+/**
+ * Mode 0 handles the bank list and mode 1 the IFSC lookup. Any other mode handles the payout
+ * submission.
+ */
+public final class CreatePayoutCallback implements Callback {
+    public final CreatePayoutActivity activity;
+    public final int mode;
+
+    public CreatePayoutCallback(CreatePayoutActivity createPayoutActivity, int i) {
+        this.mode = i;
+        this.activity = createPayoutActivity;
+    }
+
+    @Override // app.api.Callback
+    public final void onError(String str) {
+        int i = this.mode;
+        CreatePayoutActivity createPayoutActivity = this.activity;
+        switch (i) {
+            case 0:
+                // A failed bank-list load shows the same state as an empty list.
+                CreatePayoutActivity.showBankListUnavailable(createPayoutActivity);
+                break;
+            case 1:
+                createPayoutActivity.ifscInfoText.setText("Invalid IFSC");
+                createPayoutActivity.ifscInfoText.setTextColor(-1096636);
+                createPayoutActivity.ifscInfoText.setVisibility(0);
+                break;
+            default:
+                int flag = CreatePayoutActivity.DEFAULT_FLAG;
+                // Re-enables submitting so the user can retry after the server error shown below.
+                createPayoutActivity.setSubmitting(false);
+                createPayoutActivity.errorText.setText(str);
+                createPayoutActivity.errorText.setVisibility(0);
+                break;
+        }
+    }
+
+    @Override // app.api.Callback
+    public final void onSuccess(JsonObject jsonObject) {
+        ObjectMap objectMap = jsonObject.members;
+        String str = "PENDING";
+        int i = 0;
+        CreatePayoutActivity createPayoutActivity = this.activity;
+        String city = "";
+        switch (this.mode) {
+            case 0:
+                // The list is rebuilt from scratch. Index 0 is always a placeholder with an empty
+                // id, so real banks start at 1.
+                createPayoutActivity.banks.clear();
+                ArrayList<Bank> bankList = createPayoutActivity.banks;
+                bankList.add(new Bank("", "— Select Bank —"));
+                if (objectMap.containsKey("banks")) {
+                    JsonArray bankArray = (JsonArray) objectMap.get("banks");
+                    for (int index = 0; index < bankArray.elements.size(); index++) {
+                        JsonObject bankObject = ((JsonElement) bankArray.elements.get(index)).asObject();
+                        ObjectMap bankMap = bankObject.members;
+                        String bankId = bankMap.containsKey("bank_id") ? bankObject.get("bank_id").asString() : "";
+                        String bankName = bankMap.containsKey("bank_name") ? bankObject.get("bank_name").asString() : "";
+                        // Entries without a bank_id are dropped. A missing bank_name becomes an
+                        // empty string.
+                        if (!bankId.isEmpty()) {
+                            bankList.add(new Bank(bankId, bankName));
+                        }
+                    }
+                }
+                ArrayAdapter arrayAdapter = new ArrayAdapter(createPayoutActivity, android.R.layout.simple_spinner_dropdown_item, bankList);
+                createPayoutActivity.bankSpinner.setAdapter(arrayAdapter);
+                createPayoutActivity.bankSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(2, this));
+                // A size of 1 or less means only the placeholder remains, whether "banks" was
+                // missing, empty or had no ids.
+                if (bankList.size() <= 1) {
+                    CreatePayoutActivity.showBankListUnavailable(createPayoutActivity);
+                    break;
+                }
+                break;
+            case 1:
+                // Missing fields become empty strings, so the info line can read " — , " with
+                // nothing filled in.
+                String ifscBank = objectMap.containsKey("BANK") ? jsonObject.get("BANK").asString() : "";
+                String branch = objectMap.containsKey("BRANCH") ? jsonObject.get("BRANCH").asString() : "";
+                if (objectMap.containsKey("CITY")) {
+                    city = jsonObject.get("CITY").asString();
+                }
+                createPayoutActivity.ifscInfoText.setText(ifscBank + " — " + branch + ", " + city);
+                createPayoutActivity.ifscInfoText.setVisibility(0);
+                // With no bank name the spinner selection is left unchanged.
+                if (!ifscBank.isEmpty()) {
+                    String lowerCase = ifscBank.toLowerCase();
+                    // Select the first bank whose name matches the IFSC bank name.
+                    while (true) {
+                        ArrayList<Bank> banks = createPayoutActivity.banks;
+                        if (i >= banks.size()) {
+                            break;
+                        }
+                        // Matches if the bank name contains the IFSC bank name, or the IFSC bank
+                        // name contains the bank's first word. The search starts at the
+                        // placeholder, whose first word is "—".
+                        if (banks.get(i).name.toLowerCase().contains(lowerCase)
+                                || lowerCase.contains(banks.get(i).name.toLowerCase().split(" ")[0])) {
+                            createPayoutActivity.bankSpinner.setSelection(i);
+                            break;
+                        }
+                        i++;
+                    }
+                }
+                break;
+            default:
+                int flag = CreatePayoutActivity.DEFAULT_FLAG;
+                // Re-enables submitting before finishing so the activity's state stays consistent.
+                createPayoutActivity.setSubmitting(false);
+                StringBuilder message = new StringBuilder("Payout ");
+                message.append(objectMap.containsKey("payout_id") ? jsonObject.get("payout_id").asString() : "");
+                message.append(" submitted!\nStatus: ");
+                // Status defaults to PENDING when the response has no gateway_status.
+                if (objectMap.containsKey("gateway_status")) {
+                    str = jsonObject.get("gateway_status").asString();
+                }
+                message.append(str);
+                // Duration 1 is Toast.LENGTH_LONG. The activity finishes right after the toast is
+                // shown.
+                Toast.makeText(createPayoutActivity, message.toString(), 1).show();
+                createPayoutActivity.finish();
+                break;
+        }
+    }
+}
