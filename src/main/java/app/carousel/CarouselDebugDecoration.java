@@ -16,10 +16,8 @@ import java.util.List;
 
 import app.graphics.ThreadLocalHolder;
 
-import app.list.ListDecoration;
-import app.list.ListLayoutManager;
 
-public final class CarouselDebugDecoration extends ListDecoration {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public final List keylines;
     public final Paint linePaint = new Paint();
 
@@ -60,16 +58,16 @@ public final class CarouselDebugDecoration extends ListDecoration {
                 float top = startBound;
                 CarouselEndBounds carouselEndBounds2 = ((CarouselLayoutManager) recyclerView.getLayoutManager()).p;
                 int orientation = carouselEndBounds2.orientation;
-                ListLayoutManager manager = carouselEndBounds2.layoutManager;
+                RecyclerView.LayoutManager manager = carouselEndBounds2.layoutManager;
                 int bottom;
                 // Orientation 0 runs to the full height. Other orientations stop above the bottom
                 // padding.
                 switch (orientation) {
                     case 0:
-                        bottom = manager.height;
+                        bottom = manager.getHeight();
                         break;
                     default:
-                        bottom = manager.height - manager.getPaddingBottom();
+                        bottom = manager.getHeight() - manager.getPaddingBottom();
                         break;
                 }
                 canvas.drawLine(0.0F, top, 0.0F, bottom, this.linePaint);

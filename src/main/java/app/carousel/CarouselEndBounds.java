@@ -2,7 +2,7 @@ package app.carousel;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-import app.list.ListLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Bounds that depend on orientation, measured against the given layout manager.
@@ -22,10 +22,10 @@ public final class CarouselEndBounds extends CarouselBounds {
         // width.
         switch (this.orientation) {
             case 0:
-                ListLayoutManager manager = this.layoutManager;
-                return manager.width - manager.getPaddingRight();
+                RecyclerView.LayoutManager manager = this.layoutManager;
+                return manager.getWidth() - manager.getPaddingRight();
             default:
-                return this.layoutManager.width;
+                return this.layoutManager.getWidth();
         }
     }
 }

@@ -7,22 +7,20 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
 
-import dialog.AlertBuilder;
-import dialog.AlertParams;
-import menu.NavMenu;
-import menu.ResponseListener;
-import session.Session;
-import callbacks.ActivityRef;
-import json.JsonArray;
-import json.JsonElement;
-import json.JsonNull;
-import json.JsonObject;
-import collections.ObjectMap;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import common.Session;
+import nav.ActivityRef;
 import core.Constants;
 import network.TimeoutSettings;
-import api.Callback;
+import app.api.Callback;
 import model.PayinItem;
 import model.PayoutItem;
 import util.Formatter;
@@ -42,6 +40,7 @@ import in.quasavia.merchant.activities.PayoutDetailActivity;
 import in.quasavia.merchant.activities.SplashActivity;
 
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -50,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  * and PayinsFragment; any other type reaching showError or handleResponse is cast to
  * PayoutsFragment.
  */
-public final class ResponseHandler implements ResponseListener, Callback {
+public final class ResponseHandler implements MenuBuilder.Callback, Callback {
     public Object target;
     public int type;
 
@@ -88,13 +87,13 @@ public final class ResponseHandler implements ResponseListener, Callback {
         // written.
         behavior.getClass();
         // Values are clamped to the range 0..1.
-        behavior.f_3 = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-        behavior.g = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        behavior.d = 0;
+        behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.1f), 1.0f));
+        behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.6f), 1.0f));
+        behavior.setSwipeDirection(0);
     }
 
     @Override
-    public final boolean onMenuItemSelected(NavMenu navMenu, MenuItem item) {
+    public final boolean onMenuItemSelected(MenuBuilder navMenu, MenuItem item) {
         MainNavigator navigator = (MainNavigator) this.target;
         int flag = MainNavigator.DEFAULT_FLAG;
         navigator.getClass();
@@ -126,11 +125,11 @@ public final class ResponseHandler implements ResponseListener, Callback {
     }
 
     @Override
-    public final void onMenuModeChange(NavMenu navMenu) {
+    public final void onMenuModeChange(MenuBuilder navMenu) {
     }
 
     @Override
-    public final void showError(String message) {
+    public final void onError(String message) {
         // The numeric arguments are Android constants: visibility 0 is VISIBLE, 8 is GONE, and
         // toast length 0 is LENGTH_SHORT.
         switch (this.type) {
@@ -187,10 +186,10 @@ public final class ResponseHandler implements ResponseListener, Callback {
     }
 
     @Override
-    public final void handleResponse(JsonObject json) {
+    public final void onSuccess(JsonObject json) {
         JsonObject item;
         JsonObject root = json;
-        ObjectMap objectMap = root.members;
+        Map<String, JsonElement> objectMap = root.asMap();
         // Shared empty default for optional fields. Case 6 overwrites it for the UTR label, which
         // is harmless only because every case returns and no later case reads it.
         String str = "";
@@ -201,7 +200,7 @@ public final class ResponseHandler implements ResponseListener, Callback {
                 int flag = LoginActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
                 String token = root.get("token").getAsString();
-                JsonObject merchant = root.getObject("merchant");
+                JsonObject merchant = root.getAsJsonObject("merchant");
                 // Mode 0 is MODE_PRIVATE. The editor is committed with apply before MainActivity
                 // starts, and later reads in this process see the new values at once.
                 SharedPreferences.Editor editor = ((LoginActivity) this.target).getSharedPreferences("QuasaViaSession", 0).edit();
@@ -210,10 +209,10 @@ public final class ResponseHandler implements ResponseListener, Callback {
                 String email = merchant.get("email").getAsString();
                 // Only mobile and kyc_status are optional, defaulting to an empty string and
                 // "pending"; every other merchant field is read unconditionally.
-                String mobile = merchant.members.containsKey("mobile") ? merchant.get("mobile").getAsString() : str;
+                String mobile = merchant.has("mobile") ? merchant.get("mobile").getAsString() : str;
                 double balance = merchant.get("balance").getAsDouble();
                 double payinBalance = merchant.get("payin_balance").getAsDouble();
-                String kycStatus = merchant.members.containsKey("kyc_status") ? merchant.get("kyc_status").getAsString() : "pending";
+                String kycStatus = merchant.has("kyc_status") ? merchant.get("kyc_status").getAsString() : "pending";
                 editor.putBoolean("is_logged_in", true);
                 editor.putString("token", token);
                 editor.putString("mid", mid);
@@ -234,7 +233,7 @@ public final class ResponseHandler implements ResponseListener, Callback {
                 // Without a merchant object the response changes nothing; this branch updates the
                 // cache only, not any view.
                 if (objectMap.containsKey("merchant")) {
-                    JsonObject merchant = root.getObject("merchant");
+                    JsonObject merchant = root.getAsJsonObject("merchant");
                     Session session = ((MainActivity) this.target).session;
                     double balance = merchant.get("balance").getAsDouble();
                     double payinBalance = merchant.get("payin_balance").getAsDouble();
@@ -251,7 +250,7 @@ public final class ResponseHandler implements ResponseListener, Callback {
                 // The payout may come wrapped under "payout" or as the root object itself; both
                 // shapes are read the same way.
                 if (objectMap.containsKey("payout")) {
-                    item = root.getObject("payout");
+                    item = root.getAsJsonObject("payout");
                 } else {
                     item = root;
                 }
@@ -314,30 +313,27 @@ public final class ResponseHandler implements ResponseListener, Callback {
                     SplashActivity splashActivity = (SplashActivity) this.target;
                     int flag = SplashActivity.DEFAULT_FLAG;
                     splashActivity.getClass();
-                    AlertBuilder alertBuilder = new AlertBuilder(splashActivity, R.style.UpdateDialogTheme);
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(splashActivity, R.style.UpdateDialogTheme);
                     CharSequence charSequence = "🚀 Update Available";
-                    AlertParams alertParams = (AlertParams) alertBuilder.params;
-                    alertParams.title = forceUpdate ? "🚨 Update Required" : charSequence;
+                    alertBuilder.setTitle(forceUpdate ? "🚨 Update Required" : charSequence);
                     StringBuilder sb2 = new StringBuilder();
                     // A forced update prefixes a mandatory notice, and release notes are appended
                     // after a blank line only when non-empty.
                     sb2.append(forceUpdate ? "You must update to continue using the app.\n\n" : str);
                     sb2.append(updateMessage);
                     sb2.append(!releaseNotes.isEmpty() ? "\n\n".concat(releaseNotes) : str);
-                    alertParams.message = sb2.toString();
+                    alertBuilder.setMessage(sb2.toString());
                     // A forced dialog cannot be dismissed and gets no "Later" button, so the
                     // download action is its only way out.
-                    alertParams.cancelable = !forceUpdate;
+                    alertBuilder.setCancelable(!forceUpdate);
                     // latest_version "2.1" gives "Download v2.1"; a missing version leaves just
                     // "Download v".
                     CharSequence downloadLabel = "Download v" + latestVersion;
                     SplashLinkDialogListener splashLinkDialogListener = new SplashLinkDialogListener(splashActivity, downloadUrl, forceUpdate);
-                    alertParams.positiveText = downloadLabel;
-                    alertParams.positiveListener = splashLinkDialogListener;
+                    alertBuilder.setPositiveButton(downloadLabel, splashLinkDialogListener);
                     if (!forceUpdate) {
                         SplashRetryDialogListener splashRetryDialogListener = new SplashRetryDialogListener(splashActivity);
-                        alertParams.negativeText = "Later";
-                        alertParams.negativeListener = splashRetryDialogListener;
+                        alertBuilder.setNegativeButton("Later", splashRetryDialogListener);
                     }
                     alertBuilder.create().show();
                     return;
@@ -352,37 +348,37 @@ public final class ResponseHandler implements ResponseListener, Callback {
                 ((DashboardFragment) this.target).swipeRefresh.setRefreshing(false);
                 // The merchant object is required here, while both stats blocks and the recent
                 // list are optional.
-                JsonObject merchant = root.getObject("merchant");
+                JsonObject merchant = root.getAsJsonObject("merchant");
                 double balance = merchant.get("balance").getAsDouble();
                 double payinBalance = merchant.get("payin_balance").getAsDouble();
                 Session session = ((DashboardFragment) this.target).session;
                 ((SharedPreferences.Editor) session.editor).putFloat("balance", (float) balance);
                 ((SharedPreferences.Editor) session.editor).putFloat("payin_balance", (float) payinBalance);
                 ((SharedPreferences.Editor) session.editor).apply();
-                ((DashboardFragment) this.target).balanceText.setText(Formatter.formatAmount(balance));
-                ((DashboardFragment) this.target).payinBalanceText.setText(Formatter.formatAmount(payinBalance));
-                ((DashboardFragment) this.target).nameText.setText(merchant.get("name").getAsString());
-                ((DashboardFragment) this.target).midText.setText(merchant.get("mid").getAsString());
+                ((DashboardFragment) this.target).tvBalance.setText(Formatter.formatAmount(balance));
+                ((DashboardFragment) this.target).tvPayinBalance.setText(Formatter.formatAmount(payinBalance));
+                ((DashboardFragment) this.target).tvName.setText(merchant.get("name").getAsString());
+                ((DashboardFragment) this.target).tvMid.setText(merchant.get("mid").getAsString());
                 if (objectMap.containsKey("payout_stats")) {
-                    JsonObject payoutStats = root.getObject("payout_stats");
-                    ((DashboardFragment) this.target).payoutTotalText.setText(payoutStats.get("total").getAsString());
-                    ((DashboardFragment) this.target).payoutSuccessText.setText(payoutStats.get("success").getAsString());
-                    ((DashboardFragment) this.target).payoutPendingText.setText(payoutStats.get("pending").getAsString());
-                    ((DashboardFragment) this.target).payoutFailedText.setText(payoutStats.get("failed").getAsString());
-                    ((DashboardFragment) this.target).payoutVolumeText.setText(Formatter.formatAmount(payoutStats.get("success_amount").getAsDouble()));
-                    ((DashboardFragment) this.target).todayAmountText.setText(Formatter.formatAmount(payoutStats.get("today_amount").getAsDouble()));
+                    JsonObject payoutStats = root.getAsJsonObject("payout_stats");
+                    ((DashboardFragment) this.target).tvPayoutTotal.setText(payoutStats.get("total").getAsString());
+                    ((DashboardFragment) this.target).tvPayoutSuccess.setText(payoutStats.get("success").getAsString());
+                    ((DashboardFragment) this.target).tvPayoutPending.setText(payoutStats.get("pending").getAsString());
+                    ((DashboardFragment) this.target).tvPayoutFailed.setText(payoutStats.get("failed").getAsString());
+                    ((DashboardFragment) this.target).tvPayoutVolume.setText(Formatter.formatAmount(payoutStats.get("success_amount").getAsDouble()));
+                    ((DashboardFragment) this.target).tvTodayAmount.setText(Formatter.formatAmount(payoutStats.get("today_amount").getAsDouble()));
                 }
                 if (objectMap.containsKey("payin_stats")) {
-                    JsonObject payinStats = root.getObject("payin_stats");
-                    ((DashboardFragment) this.target).payinTotalText.setText(payinStats.get("total").getAsString());
-                    ((DashboardFragment) this.target).payinSuccessText.setText(payinStats.get("success").getAsString());
-                    ((DashboardFragment) this.target).payinVolumeText.setText(Formatter.formatAmount(payinStats.get("success_amount").getAsDouble()));
+                    JsonObject payinStats = root.getAsJsonObject("payin_stats");
+                    ((DashboardFragment) this.target).tvPayinTotal.setText(payinStats.get("total").getAsString());
+                    ((DashboardFragment) this.target).tvPayinSuccess.setText(payinStats.get("success").getAsString());
+                    ((DashboardFragment) this.target).tvPayinVolume.setText(Formatter.formatAmount(payinStats.get("success_amount").getAsDouble()));
                 }
                 if (objectMap.containsKey("recent_payouts")) {
-                    ((DashboardFragment) this.target).recentPayouts.clear();
+                    ((DashboardFragment) this.target).payouts.clear();
                     JsonArray recent = (JsonArray) objectMap.get("recent_payouts");
-                    for (int index = 0; index < recent.elements.size(); index++) {
-                        JsonObject payout = ((JsonElement) recent.elements.get(index)).getAsObject();
+                    for (int index = 0; index < recent.size(); index++) {
+                        JsonObject payout = ((JsonElement) recent.get(index)).getAsJsonObject();
                         PayoutItem payoutItem = new PayoutItem();
                         payoutItem.id = payout.get("payout_id").getAsString();
                         payoutItem.amount = payout.get("amount").getAsDouble();
@@ -390,9 +386,9 @@ public final class ResponseHandler implements ResponseListener, Callback {
                         payoutItem.bankAccount = payout.get("bank_account").getAsString();
                         payoutItem.status = payout.get("status").getAsString();
                         payoutItem.createdAt = payout.get("create_at").getAsString();
-                        ((DashboardFragment) this.target).recentPayouts.add(payoutItem);
+                        ((DashboardFragment) this.target).payouts.add(payoutItem);
                     }
-                    ((DashboardFragment) this.target).recentPayoutsAdapter.observable.notifyChanged();
+                    ((DashboardFragment) this.target).recentAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -406,15 +402,15 @@ public final class ResponseHandler implements ResponseListener, Callback {
                 JsonArray data = (JsonArray) objectMap.get("data");
                 // Pages are appended, never cleared here, so a reload must empty the list before
                 // requesting the first page.
-                for (int index = 0; index < data.elements.size(); index++) {
-                    JsonObject payin = ((JsonElement) data.elements.get(index)).getAsObject();
+                for (int index = 0; index < data.size(); index++) {
+                    JsonObject payin = ((JsonElement) data.get(index)).getAsJsonObject();
                     PayinItem payinItem = new PayinItem();
                     payinItem.txnId = payin.get("our_txn_id").getAsString();
                     payinItem.amount = payin.get("amount").getAsDouble();
                     payinItem.fee = payin.get("fee_amount").getAsDouble();
                     payinItem.netAmount = payin.get("net_amount").getAsDouble();
                     payinItem.status = payin.get("status").getAsString();
-                    ObjectMap payinMap = payin.members;
+                    Map<String, JsonElement> payinMap = payin.asMap();
                     // A missing key and an explicit JSON null both yield an empty string; "^ true"
                     // negates the null test.
                     payinItem.utr = payinMap.containsKey("utr_no") ? (payin.get("utr_no") instanceof JsonNull) ^ true ? payin.get("utr_no").getAsString() : str : str;
@@ -426,7 +422,7 @@ public final class ResponseHandler implements ResponseListener, Callback {
                 // pages of 20 and 20 give 40 < 45, so more remain; after the last 5 it turns
                 // false.
                 payinsFragment.hasMore = payinsFragment.payins.size() < total;
-                ((PayinsFragment) this.target).payinsAdapter.observable.notifyChanged();
+                ((PayinsFragment) this.target).adapter.notifyDataSetChanged();
                 // The empty message is shown only when nothing has been loaded across all pages,
                 // not merely when this page was empty.
                 payinsFragment.emptyText.setVisibility(payinsFragment.payins.isEmpty() ? 0 : 8);
@@ -439,15 +435,15 @@ public final class ResponseHandler implements ResponseListener, Callback {
                 ((PayoutsFragment) this.target).swipeRefresh.setRefreshing(false);
                 int total = root.get("total").getAsInt();
                 JsonArray data = (JsonArray) objectMap.get("data");
-                for (int index = 0; index < data.elements.size(); index++) {
-                    JsonObject payout = ((JsonElement) data.elements.get(index)).getAsObject();
+                for (int index = 0; index < data.size(); index++) {
+                    JsonObject payout = ((JsonElement) data.get(index)).getAsJsonObject();
                     PayoutItem payoutItem = new PayoutItem();
                     payoutItem.id = payout.get("payout_id").getAsString();
                     payoutItem.amount = payout.get("amount").getAsDouble();
                     payout.get("fees").getAsDouble();
                     payoutItem.name = payout.get("name").getAsString();
                     payoutItem.bankAccount = payout.get("bank_account").getAsString();
-                    ObjectMap payoutMap = payout.members;
+                    Map<String, JsonElement> payoutMap = payout.asMap();
                     if (payoutMap.containsKey("bank_name") && !(payout.get("bank_name") instanceof JsonNull)) {
                         payout.get("bank_name").getAsString();
                     }
@@ -465,7 +461,7 @@ public final class ResponseHandler implements ResponseListener, Callback {
                 // Same paging rule as payins: more pages remain while the loaded count is below
                 // total.
                 payoutsFragment.hasMore = payoutsFragment.payouts.size() < total;
-                ((PayoutsFragment) this.target).payoutsAdapter.observable.notifyChanged();
+                ((PayoutsFragment) this.target).adapter.notifyDataSetChanged();
                 payoutsFragment.emptyText.setVisibility(payoutsFragment.payouts.isEmpty() ? 0 : 8);
                 return;
             }

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import common.Session;
 
 import adapters.TransactionAdapter;
 import network.ApiClient;
-import utils.Formatter;
+import util.Formatter;
 import app.response.ResponseHandler;
 
 import java.util.ArrayList;
@@ -46,10 +47,10 @@ public class DashboardFragment extends Fragment {
     public final ArrayList payouts = new ArrayList<>();
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(in.quasavia.merchant.R.layout.fragment_dashboard, container, false);
         // The session must exist before the cache reads and the token lookup below.
-        session = new Session(this.C());
+        session = new Session(this.requireContext());
 
         tvBalance          = view.findViewById(in.quasavia.merchant.R.id.tvBalance);
         tvPayinBalance     = view.findViewById(in.quasavia.merchant.R.id.tvPayinBalance);
@@ -70,8 +71,8 @@ public class DashboardFragment extends Fragment {
 
         view.findViewById(in.quasavia.merchant.R.id.btnCreatePayout).setOnClickListener(new n_2(6, this));
 
-        C();
-        rvRecentPayouts.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        rvRecentPayouts.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The adapter gets a DashboardRefreshListener, so any refresh it triggers reruns the whole
         // dashboard fetch, the same as pull-to-refresh.
         recentAdapter = new TransactionAdapter(payouts, new DashboardRefreshListener(this), 2);

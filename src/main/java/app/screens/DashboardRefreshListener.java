@@ -2,14 +2,14 @@ package app.screens;
 
 import android.view.View;
 
-import callbacks.RefreshCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import network.ApiClient;
 import app.response.ResponseHandler;
 
 /**
  * Pull-to-refresh handler for the dashboard.
  */
-public final class DashboardRefreshListener implements RefreshCallback {
+public final class DashboardRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final DashboardFragment fragment;
 
     public DashboardRefreshListener(DashboardFragment dashboardFragment) {

@@ -4,13 +4,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import scroll.ScrollListener;
 
 /**
  * Loads the next page near the end of the list. Type 0 is for PayinsFragment, anything else for
  * PayoutsFragment.
  */
-public final class InfiniteScrollListener extends ScrollListener {
+public final class InfiniteScrollListener extends RecyclerView.OnScrollListener {
     public final Fragment fragment;
     public final LinearLayoutManager layoutManager;
     public final int type;
@@ -30,7 +29,7 @@ public final class InfiniteScrollListener extends ScrollListener {
                 PayinsFragment payinsFragment = (PayinsFragment) fragment;
                 // Only on a downward scroll, with no load in flight and more pages left. The
                 // threshold is three from the end: with 20 rows, P0() must reach 17.
-                if (!payinsFragment.loading && payinsFragment.hasMore && dy > 0 && linearLayoutManager.P0() >= payinsFragment.payins.size() - 3) {
+                if (!payinsFragment.loading && payinsFragment.hasMore && dy > 0 && linearLayoutManager.findLastVisibleItemPosition() >= payinsFragment.payins.size() - 3) {
                     // The page is bumped before loading so the request asks for the new page.
                     // Appends show no full-screen loader.
                     payinsFragment.page++;
@@ -40,7 +39,7 @@ public final class InfiniteScrollListener extends ScrollListener {
                 return;
             default:
                 PayoutsFragment payoutsFragment = (PayoutsFragment) fragment;
-                if (!payoutsFragment.loading && payoutsFragment.hasMore && dy > 0 && linearLayoutManager.P0() >= payoutsFragment.payouts.size() - 3) {
+                if (!payoutsFragment.loading && payoutsFragment.hasMore && dy > 0 && linearLayoutManager.findLastVisibleItemPosition() >= payoutsFragment.payouts.size() - 3) {
                     payoutsFragment.page++;
                     payoutsFragment.loadPayouts(false);
                     return;

@@ -30,6 +30,6 @@ public final class LogoutConfirmListener implements android.content.DialogInterf
         // Stored session values are cleared first, then LoginActivity starts. 268468224 is
         // FLAG_ACTIVITY_NEW_TASK (268435456) plus FLAG_ACTIVITY_CLEAR_TASK (32768), so the old
         // task is discarded.
-        baseFragment.startActivity(new Intent(baseFragment.C(), LoginActivity.class).addFlags(268468224));
+        baseFragment.startActivity(new Intent(baseFragment.requireContext(), LoginActivity.class).addFlags(268468224));
     }
 }

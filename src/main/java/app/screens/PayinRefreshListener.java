@@ -1,8 +1,8 @@
 package app.screens;
 
-import callbacks.RefreshCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class PayinRefreshListener implements RefreshCallback {
+public final class PayinRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final PayinsFragment fragment;
 
     public PayinRefreshListener(PayinsFragment payinsFragment) {

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import common.Session;
 
-import http.HttpClient;
-import http.RequestBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.response.ResponseHandler;
 import adapters.TransactionAdapter;
@@ -46,9 +47,9 @@ public class PayinsFragment extends Fragment {
     public String statusFilter = "";
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(in.quasavia.merchant.R.layout.fragment_payin, container, false);
-        session = new Session(this.C());
+        session = new Session(this.requireContext());
 
         rvPayins      = view.findViewById(in.quasavia.merchant.R.id.rvPayins);
         swipeRefresh  = view.findViewById(in.quasavia.merchant.R.id.swipeRefresh);
@@ -59,17 +60,17 @@ public class PayinsFragment extends Fragment {
         // Index 0 must stay "All", because StatusFilterListener turns position 0 into an empty
         // filter.
         String[] statuses = {"All", "INITIATED", "PENDING", "SUCCESS", "FAILED", "EXPIRED"};
-        statusSpinner.setAdapter(new ArrayAdapter<>(C(), android.R.layout.simple_spinner_dropdown_item, statuses));
+        statusSpinner.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, statuses));
         statusSpinner.setOnItemSelectedListener(new StatusFilterListener(this, statuses, 0));
 
-        C();
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        requireContext();
+        LinearLayoutManager lm = new LinearLayoutManager(requireContext());
         rvPayins.setLayoutManager(lm);
         adapter = new TransactionAdapter(payins, new PayinRefreshListener(this), 0);
         rvPayins.setAdapter(adapter);
 
         // Infinite scroll
-        rvPayins.h(new InfiniteScrollListener(this, lm, 0));
+        rvPayins.addOnScrollListener(new InfiniteScrollListener(this, lm, 0));
         swipeRefresh.setOnRefreshListener(new PayinRefreshListener(this));
 
         reload();
@@ -82,7 +83,7 @@ public class PayinsFragment extends Fragment {
      */
     public final void reload() {
         page = 1; hasMore = true;
-        payins.clear(); adapter.a.b();
+        payins.clear(); adapter.notifyDataSetChanged();
         loadPayins(true);
     }
 
@@ -96,14 +97,14 @@ public class PayinsFragment extends Fragment {
         int currentPage = this.page;
         String status = this.statusFilter;
         ResponseHandler handler = new ResponseHandler(9, this);
-        HttpClient client = ApiClient.client;
+        OkHttpClient client = ApiClient.client;
         String url = androidx.activity.h_2.e("https://payments.example/api/merchant_payins.php?page=", currentPage);
         // Status values come from the fixed array above and go in unencoded. An empty filter adds
         // no parameter; FAILED adds "&status=FAILED".
         String fullUrl = status != null && !status.isEmpty() ? url + "&status=" + status : url;
-        RequestBuilder builder = new RequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(fullUrl);
-        builder.authorization("Bearer " + token);
+        builder.header("Authorization", "Bearer " + token);
         builder.get();
         ApiClient.enqueue(builder.build(), handler);
     }

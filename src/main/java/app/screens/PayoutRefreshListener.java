@@ -1,8 +1,8 @@
 package app.screens;
 
-import callbacks.RefreshCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class PayoutRefreshListener implements RefreshCallback {
+public final class PayoutRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final PayoutsFragment fragment;
 
     public PayoutRefreshListener(PayoutsFragment payoutsFragment) {

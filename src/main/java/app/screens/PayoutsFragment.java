@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,8 @@ import com.google.android.material.datepicker.n_2;
 import common.Session;
 import common.TextChangeWatcher;
 
-import http.HttpClient;
-import http.RequestBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.response.ResponseHandler;
 import adapters.TransactionAdapter;
@@ -55,9 +56,9 @@ public class PayoutsFragment extends Fragment {
     public String statusFilter = "", searchQuery = "";
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(in.quasavia.merchant.R.layout.fragment_payouts, container, false);
-        session = new Session(this.C());
+        session = new Session(this.requireContext());
 
         // Bind views
         rvPayouts     = view.findViewById(in.quasavia.merchant.R.id.rvPayouts);
@@ -71,7 +72,7 @@ public class PayoutsFragment extends Fragment {
 
         // Status filter spinner
         String[] statuses = {"All", "PENDING", "PROCESSING", "SUCCESS", "FAILED", "REVERSED"};
-        statusSpinner.setAdapter(new ArrayAdapter<>(C(), android.R.layout.simple_spinner_dropdown_item, statuses));
+        statusSpinner.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, statuses));
         // Index 0 of the array must stay "All", since position 0 becomes an empty filter.
         statusSpinner.setOnItemSelectedListener(new StatusFilterListener(this, statuses, 1));
 
@@ -79,14 +80,14 @@ public class PayoutsFragment extends Fragment {
         searchBox.addTextChangedListener(new TextChangeWatcher(2, this));
 
         // RecyclerView
-        C();
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        requireContext();
+        LinearLayoutManager lm = new LinearLayoutManager(requireContext());
         rvPayouts.setLayoutManager(lm);
         adapter = new TransactionAdapter(payouts, new PayoutRefreshListener(this), 1);
         rvPayouts.setAdapter(adapter);
 
         // Infinite scroll
-        rvPayouts.h(new InfiniteScrollListener(this, lm, 1));
+        rvPayouts.addOnScrollListener(new InfiniteScrollListener(this, lm, 1));
         swipeRefresh.setOnRefreshListener(new PayoutRefreshListener(this));
 
         reload();
@@ -99,7 +100,7 @@ public class PayoutsFragment extends Fragment {
      */
     public final void reload() {
         page = 1; hasMore = true;
-        payouts.clear(); adapter.a.b();
+        payouts.clear(); adapter.notifyDataSetChanged();
         loadPayouts(true);
     }
 
@@ -114,7 +115,7 @@ public class PayoutsFragment extends Fragment {
         String status = this.statusFilter;
         String search = this.searchQuery;
         ResponseHandler handler = new ResponseHandler(10, this);
-        HttpClient client = ApiClient.client;
+        OkHttpClient client = ApiClient.client;
         String url = androidx.activity.h_2.e("https://payments.example/api/merchant_payouts.php?page=", currentPage);
         // Status comes from the fixed array above and is appended as is.
         if (status != null && !status.isEmpty()) {
@@ -123,9 +124,9 @@ public class PayoutsFragment extends Fragment {
         // Search is free text, so it is percent-encoded. For example, "a&b c" becomes
         // "&search=a%26b%20c" and cannot split into extra parameters.
         String fullUrl = search != null && !search.isEmpty() ? url + "&search=" + Uri.encode(search) : url;
-        RequestBuilder builder = new RequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(fullUrl);
-        builder.authorization("Bearer " + token);
+        builder.header("Authorization", "Bearer " + token);
         builder.get();
         ApiClient.enqueue(builder.build(), handler);
     }

@@ -5,8 +5,8 @@ import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
 
-import dialog.AlertBuilder;
-import dialog.AlertParams;
+import androidx.appcompat.app.AlertDialog;
+
 import common.Session;
 
 /**
@@ -40,28 +40,25 @@ public final class ProfileClickListener implements android.view.View.OnClickList
             case 0:
                 int copyFlag = ProfileFragment.DEFAULT_FLAG;
 
-                ((ClipboardManager) profileFragment.C().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("token", session.getToken()));
+                ((ClipboardManager) profileFragment.requireContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("token", session.getToken()));
                 // The token is stored as plain text labelled "token". 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(profileFragment.C(), "API token copied", 0).show();
+                Toast.makeText(profileFragment.requireContext(), "API token copied", 0).show();
 
                 return;
             default:
 
                 int logoutFlag = ProfileFragment.DEFAULT_FLAG;
-                AlertBuilder alertBuilder = new AlertBuilder(profileFragment.C());
-                AlertParams alertParams = (AlertParams) alertBuilder.params;
-                alertParams.title = "Logout";
-                alertParams.message = "Are you sure you want to logout?";
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(profileFragment.requireContext());
+                alertBuilder.setTitle("Logout");
+                alertBuilder.setMessage("Are you sure you want to logout?");
                 // Session data is cleared only when the positive button is pressed.
                 // LogoutConfirmListener does that work.
                 LogoutConfirmListener logoutConfirmListener = new LogoutConfirmListener(profileFragment, session);
 
-                alertParams.positiveButtonText = "Logout";
-                alertParams.positiveButtonListener = logoutConfirmListener;
-                alertParams.negativeButtonText = "Cancel";
+                alertBuilder.setPositiveButton("Logout", logoutConfirmListener);
 
                 // Cancel has no listener, so choosing it leaves the session untouched.
-                alertParams.negativeButtonListener = null;
+                alertBuilder.setNegativeButton("Cancel", null);
                 alertBuilder.create().show();
                 return;
         }

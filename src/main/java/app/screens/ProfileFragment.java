@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import common.Session;
 
-import utils.Formatter;
+import util.Formatter;
 
 /**
  * Read-only profile built from cached session values; nothing is fetched here. An empty mobile
@@ -20,9 +21,9 @@ public class ProfileFragment extends Fragment {
     public static final int DEFAULT_FLAG = 0;
 
     @Override
-    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(in.quasavia.merchant.R.layout.fragment_profile, viewGroup, false);
-        Session session = new Session(this.C());
+        Session session = new Session(this.requireContext());
 
         ((TextView) view.findViewById(in.quasavia.merchant.R.id.tvProfileName)).setText(((android.content.SharedPreferences) session.prefs).getString("name", ""));
         ((TextView) view.findViewById(in.quasavia.merchant.R.id.tvProfileEmail)).setText(((android.content.SharedPreferences) session.prefs).getString("email", ""));

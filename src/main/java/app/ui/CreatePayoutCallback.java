@@ -8,14 +8,13 @@ import app.support.SpinnerSelectionListener;
 import in.quasavia.merchant.activities.CreatePayoutActivity;
 
 import java.util.ArrayList;
+import java.util.Map;
 
-import app.json.JsonArray;
-import app.json.JsonElement;
-import app.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import app.collection.ObjectMap;
-
-import app.model.Bank;
+import model.BankOption;
 
 import app.api.Callback;
 
@@ -58,7 +57,7 @@ public final class CreatePayoutCallback implements Callback {
 
     @Override // app.api.Callback
     public final void onSuccess(JsonObject jsonObject) {
-        ObjectMap objectMap = jsonObject.members;
+        Map<String, JsonElement> objectMap = jsonObject.asMap();
         String str = "PENDING";
         int i = 0;
         CreatePayoutActivity createPayoutActivity = this.activity;
@@ -68,19 +67,19 @@ public final class CreatePayoutCallback implements Callback {
                 // The list is rebuilt from scratch. Index 0 is always a placeholder with an empty
                 // id, so real banks start at 1.
                 createPayoutActivity.banks.clear();
-                ArrayList<Bank> bankList = createPayoutActivity.banks;
-                bankList.add(new Bank("", "— Select Bank —"));
+                ArrayList<BankOption> bankList = createPayoutActivity.banks;
+                bankList.add(new BankOption("", "— Select Bank —"));
                 if (objectMap.containsKey("banks")) {
                     JsonArray bankArray = (JsonArray) objectMap.get("banks");
-                    for (int index = 0; index < bankArray.elements.size(); index++) {
-                        JsonObject bankObject = ((JsonElement) bankArray.elements.get(index)).asObject();
-                        ObjectMap bankMap = bankObject.members;
-                        String bankId = bankMap.containsKey("bank_id") ? bankObject.get("bank_id").asString() : "";
-                        String bankName = bankMap.containsKey("bank_name") ? bankObject.get("bank_name").asString() : "";
+                    for (int index = 0; index < bankArray.size(); index++) {
+                        JsonObject bankObject = ((JsonElement) bankArray.get(index)).getAsJsonObject();
+                        Map<String, JsonElement> bankMap = bankObject.asMap();
+                        String bankId = bankMap.containsKey("bank_id") ? bankObject.get("bank_id").getAsString() : "";
+                        String bankName = bankMap.containsKey("bank_name") ? bankObject.get("bank_name").getAsString() : "";
                         // Entries without a bank_id are dropped. A missing bank_name becomes an
                         // empty string.
                         if (!bankId.isEmpty()) {
-                            bankList.add(new Bank(bankId, bankName));
+                            bankList.add(new BankOption(bankId, bankName));
                         }
                     }
                 }
@@ -97,10 +96,10 @@ public final class CreatePayoutCallback implements Callback {
             case 1:
                 // Missing fields become empty strings, so the info line can read " — , " with
                 // nothing filled in.
-                String ifscBank = objectMap.containsKey("BANK") ? jsonObject.get("BANK").asString() : "";
-                String branch = objectMap.containsKey("BRANCH") ? jsonObject.get("BRANCH").asString() : "";
+                String ifscBank = objectMap.containsKey("BANK") ? jsonObject.get("BANK").getAsString() : "";
+                String branch = objectMap.containsKey("BRANCH") ? jsonObject.get("BRANCH").getAsString() : "";
                 if (objectMap.containsKey("CITY")) {
-                    city = jsonObject.get("CITY").asString();
+                    city = jsonObject.get("CITY").getAsString();
                 }
                 createPayoutActivity.ifscInfoText.setText(ifscBank + " — " + branch + ", " + city);
                 createPayoutActivity.ifscInfoText.setVisibility(0);
@@ -109,7 +108,7 @@ public final class CreatePayoutCallback implements Callback {
                     String lowerCase = ifscBank.toLowerCase();
                     // Select the first bank whose name matches the IFSC bank name.
                     while (true) {
-                        ArrayList<Bank> banks = createPayoutActivity.banks;
+                        ArrayList<BankOption> banks = createPayoutActivity.banks;
                         if (i >= banks.size()) {
                             break;
                         }
@@ -130,11 +129,11 @@ public final class CreatePayoutCallback implements Callback {
                 // Re-enables submitting before finishing so the activity's state stays consistent.
                 createPayoutActivity.setSubmitting(false);
                 StringBuilder message = new StringBuilder("Payout ");
-                message.append(objectMap.containsKey("payout_id") ? jsonObject.get("payout_id").asString() : "");
+                message.append(objectMap.containsKey("payout_id") ? jsonObject.get("payout_id").getAsString() : "");
                 message.append(" submitted!\nStatus: ");
                 // Status defaults to PENDING when the response has no gateway_status.
                 if (objectMap.containsKey("gateway_status")) {
-                    str = jsonObject.get("gateway_status").asString();
+                    str = jsonObject.get("gateway_status").getAsString();
                 }
                 message.append(str);
                 // Duration 1 is Toast.LENGTH_LONG. The activity finishes right after the toast is

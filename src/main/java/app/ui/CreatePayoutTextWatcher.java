@@ -4,22 +4,18 @@ import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.support.HttpRequest;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import in.quasavia.merchant.activities.CreatePayoutActivity;
 
-import app.http.ContentType;
-import app.http.HttpClient;
-import app.http.RequestBuilder;
-
-import app.json.SharedClient;
-
-import app.call.HttpCall;
+import network.ApiClient;
 
 import app.api.ApiConstants;
 import app.api.ResponseHandler;
 
-import app.format.Formatter;
+import util.Formatter;
 
 /**
  * Mode 0 watches the amount field and shows fee and total. Any other mode watches the IFSC field
@@ -55,7 +51,7 @@ public final class CreatePayoutTextWatcher implements TextWatcher {
                     // total 1259.25.
                     double d = Math.round(2.0d * parseDouble / 100.0d * 100.0d) / 100.0d;
                     double total = Math.round((parseDouble + d) * 100.0d) / 100.0d;
-                    createPayoutActivity.feeInfoText.setText("Fee: " + Formatter.format(d) + "   Total Debit: " + Formatter.format(total));
+                    createPayoutActivity.feeInfoText.setText("Fee: " + Formatter.formatAmount(d) + "   Total Debit: " + Formatter.formatAmount(total));
                     createPayoutActivity.feeInfoText.setVisibility(0);
                     return;
                 } catch (NumberFormatException unused) {
@@ -74,14 +70,14 @@ public final class CreatePayoutTextWatcher implements TextWatcher {
                 createPayoutActivity.getClass();
                 // Mode 1 routes the response to the IFSC branch of the callback.
                 CreatePayoutCallback callback = new CreatePayoutCallback(createPayoutActivity, 1);
-                ContentType contentType = ApiConstants.mediaType;
-                RequestBuilder requestBuilder = new RequestBuilder();
+                MediaType contentType = ApiConstants.mediaType;
+                Request.Builder requestBuilder = new Request.Builder();
                 // The code is URL-encoded before it is appended as a query parameter.
                 requestBuilder.url("https://service.example/api/ifsc.php?code=".concat(Uri.encode(code)));
                 requestBuilder.get();
-                HttpRequest request = requestBuilder.build();
-                HttpClient client = SharedClient.client();
-                new HttpCall(client, request, false).enqueue(new ResponseHandler(callback, 0));
+                Request request = requestBuilder.build();
+                OkHttpClient client = ApiClient.client;
+                client.newCall(request).enqueue(new ResponseHandler(callback, 0));
                 return;
         }
     }

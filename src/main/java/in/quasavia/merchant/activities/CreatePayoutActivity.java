@@ -18,20 +18,20 @@ import com.google.android.material.datepicker.n_2;
 
 import compat.CompatActivity;
 
-import session.Session;
+import common.Session;
 
 import in.quasavia.merchant.R;
 
-import http.HttpClient;
-import http.HttpRequestBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 
-import network.NetworkClient;
+import network.ApiClient;
 
 import model.BankOption;
 
-import format.Formatter;
+import util.Formatter;
 
 public class CreatePayoutActivity extends CompatActivity {
 
@@ -138,12 +138,12 @@ public class CreatePayoutActivity extends CompatActivity {
         // queued, so onCreate returns before any banks arrive.
         String token = session.getToken();
         CreatePayoutCallback callback = new CreatePayoutCallback(this, 0);
-        HttpClient client = NetworkClient.client;
-        HttpRequestBuilder builder = new HttpRequestBuilder();
+        OkHttpClient client = ApiClient.client;
+        Request.Builder builder = new Request.Builder();
         builder.url("https://merchant-api.example/api/bank_list.php");
-        builder.authorization("Bearer " + token);
+        builder.header("Authorization", "Bearer " + token);
         builder.get();
-        NetworkClient.enqueue(builder.build(), callback);
+        ApiClient.enqueue(builder.build(), callback);
 
         // ── Submit button ─────────────────────────────────────────────────────
         submitButton.setOnClickListener(new n_2(4, this));

@@ -2,10 +2,9 @@ package in.quasavia.merchant.activities;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.response.ResponseHandler;
 import app.screens.DashboardFragment;
@@ -14,13 +13,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import compat.CompatActivity;
 
-import session.Session;
+import common.Session;
 
 import in.quasavia.merchant.R;
 
 import nav.ActivityRef;
 
-import network.NetworkClient;
+import network.ApiClient;
 
 public class MainActivity extends CompatActivity {
 
@@ -39,7 +38,7 @@ public class MainActivity extends CompatActivity {
         // The dashboard is the first fragment shown in fragmentContainer.
         showFragment(new DashboardFragment());
 
-        bottomNav.setOnItemSelectedListener(new ActivityRef(this));
+        bottomNav.setOnNavigationItemSelectedListener(new ActivityRef(this));
     }
 
     @Override
@@ -47,22 +46,21 @@ public class MainActivity extends CompatActivity {
         super.onResume();
         // Runs on every resume, so coming back from another screen re-fetches the profile with the
         // current session token.
-        NetworkClient.refreshProfile(session.getToken(), new ResponseHandler(5, this));
+        ApiClient.refreshProfile(session.getToken(), new ResponseHandler(5, this));
     }
 
-    public final void showFragment(q_2 fragment) {
-        j0_2 fragmentManager = ((t_2) p.b).l;
+    public final void showFragment(Fragment fragment) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        a_2 transaction =
-                new a_2(fragmentManager);
+        FragmentTransaction transaction =
+                fragmentManager.beginTransaction();
 
-        transaction.e(
+        transaction.replace(
                 R.id.fragmentContainer,
                 fragment,
-                null,
-                2
+                null
         );
 
-        transaction.d(false);
+        transaction.commit();
     }
 }

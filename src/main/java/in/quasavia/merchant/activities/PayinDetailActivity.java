@@ -12,7 +12,7 @@ import compat.CompatActivity;
 
 import in.quasavia.merchant.R;
 
-import format.Formatter;
+import util.Formatter;
 
 public class PayinDetailActivity extends CompatActivity {
 

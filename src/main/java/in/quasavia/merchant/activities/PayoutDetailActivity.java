@@ -13,17 +13,17 @@ import app.ui.PayoutCopyClickListener;
 
 import compat.CompatActivity;
 
-import session.Session;
+import common.Session;
 
 import in.quasavia.merchant.R;
 
-import http.HttpClient;
-import http.HttpRequestBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import common.JsonNull;
-import common.JsonObject;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
-import network.NetworkClient;
+import network.ApiClient;
 
 public class PayoutDetailActivity extends CompatActivity {
 
@@ -100,12 +100,12 @@ public class PayoutDetailActivity extends CompatActivity {
         String token = session.getToken();
         String id = payoutId;
         ResponseHandler handler = new ResponseHandler(6, this);
-        HttpClient client = NetworkClient.client;
-        HttpRequestBuilder builder = new HttpRequestBuilder();
+        OkHttpClient client = ApiClient.client;
+        Request.Builder builder = new Request.Builder();
         builder.url("https://merchant-api.example/api/checkpayout.php?payout_id=" + id);
-        builder.authorization("Bearer " + token);
+        builder.header("Authorization", "Bearer " + token);
         builder.get();
-        NetworkClient.enqueue(builder.build(), handler);
+        ApiClient.enqueue(builder.build(), handler);
     }
 
     /**
@@ -113,7 +113,7 @@ public class PayoutDetailActivity extends CompatActivity {
      * absent value.
      */
     public static double readDouble(JsonObject obj, String key) {
-        if (obj.members.containsKey(key))
+        if (obj.has(key))
             if (!(obj.get(key) instanceof JsonNull))
                 return obj.get(key).getAsDouble();
         return 0;
@@ -123,7 +123,7 @@ public class PayoutDetailActivity extends CompatActivity {
      * A missing key and a JSON null both read as an empty string.
      */
     public static String readString(JsonObject obj, String key) {
-        if (obj.members.containsKey(key))
+        if (obj.has(key))
             if (!(obj.get(key) instanceof JsonNull))
                 return obj.get(key).getAsString();
         return "";

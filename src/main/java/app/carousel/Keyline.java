@@ -1,0 +1,4 @@
+package app.carousel;
+
+public final class Keyline {
+}
