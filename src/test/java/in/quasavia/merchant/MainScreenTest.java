@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.response.ResponseHandler;
 import app.screens.DashboardFragment;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.MerchantApiServer;
 import testing.Api;
@@ -112,7 +114,7 @@ public class MainScreenTest {
         server.balance = 10;
         DashboardFragment dashboard = (DashboardFragment) shown();
         dashboard.swipeRefresh.setRefreshing(true);
-        new app.screens.DashboardRefreshListener(dashboard).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(dashboard.swipeRefresh, "mListener")).onRefresh();
         Api.await(() -> text(R.id.tvBalance).equals("₹10.00") && !dashboard.swipeRefresh.isRefreshing());
         assertEquals(10f, prefs.getFloat("balance", 0), 0);
         // Without its optional blocks an answer updates only the merchant's figures.
