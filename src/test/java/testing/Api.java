@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import network.ApiClient;
 import stub.MerchantApiServer;
 
 /** Starts the API stand-in on a free port, points the app at it, and waits for its answers. */
@@ -38,5 +39,11 @@ public final class Api {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Waits until every request has been answered and its answer delivered. */
+    public static void settle() throws InterruptedException {
+        await(() -> ApiClient.client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -97,6 +97,7 @@ public class MainScreenTest {
         // An item the switch doesn't know is not taken, and the screen stays.
         assertFalse(new ActivityRef(main).onNavigationItemSelected(new RoboMenuItem(12345)));
         assertTrue(shown() instanceof DashboardFragment);
+        Api.settle(); // an answer still on its way would race the profile's
         server.payinBalance = 42;
         controller.pause().resume();
         Api.await(() -> prefs.getFloat("payin_balance", 0) == 42f);
@@ -106,7 +107,8 @@ public class MainScreenTest {
     public void dashboardShowsCacheThenServerFigures() throws Exception {
         assertEquals("₹1,234.50", cachedBalance);
         assertEquals(server.name + server.mid, text(R.id.tvName) + text(R.id.tvMid));
-        Api.await(() -> text(R.id.tvBalance).equals("₹999.25"));
+        Api.settle();
+        assertEquals("₹999.25", text(R.id.tvBalance));
         assertEquals(String.valueOf(server.payouts.size()), text(R.id.tvPayoutTotal));
         assertEquals(String.valueOf(server.payins.size()), text(R.id.tvPayinTotal));
         RecyclerView recent = main.findViewById(R.id.rvRecentPayouts);
