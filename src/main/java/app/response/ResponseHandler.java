@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * One handler serves many screens: type fixes what target must be and which branch runs. Types 4
  * to 9 expect LoginActivity, MainActivity, PayoutDetailActivity, SplashActivity, DashboardFragment
- * and PayinsFragment; any other type reaching showError or handleResponse is cast to
+ * and PayinsFragment; any other type reaching onError or onSuccess is cast to
  * PayoutsFragment.
  */
 public final class ResponseHandler implements MenuBuilder.Callback, Callback {

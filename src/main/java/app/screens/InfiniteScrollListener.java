@@ -28,7 +28,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
             case 0:
                 PayinsFragment payinsFragment = (PayinsFragment) fragment;
                 // Only on a downward scroll, with no load in flight and more pages left. The
-                // threshold is three from the end: with 20 rows, P0() must reach 17.
+                // threshold is three from the end: with 20 rows, the last visible row must reach 17.
                 if (!payinsFragment.loading && payinsFragment.hasMore && dy > 0 && linearLayoutManager.findLastVisibleItemPosition() >= payinsFragment.payins.size() - 3) {
                     // The page is bumped before loading so the request asks for the new page.
                     // Appends show no full-screen loader.
