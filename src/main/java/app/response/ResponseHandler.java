@@ -170,6 +170,8 @@ public final class ResponseHandler implements MenuBuilder.Callback, Callback {
                 return;
             case 9:
                 PayinsFragment payinsFragment = (PayinsFragment) this.target;
+                // A reload replaced this request: its answer is for an old filter or page.
+                if (payinsFragment.currentHandler != this) {return;}
                 // Failure resets loading and both spinners just as success does, so neither
                 // outcome leaves them set.
                 payinsFragment.loading = false;
@@ -178,6 +180,7 @@ public final class ResponseHandler implements MenuBuilder.Callback, Callback {
                 return;
             default:
                 PayoutsFragment payoutsFragment = (PayoutsFragment) this.target;
+                if (payoutsFragment.currentHandler != this) {return;}
                 payoutsFragment.loading = false;
                 payoutsFragment.progressBar.setVisibility(8);
                 ((PayoutsFragment) this.target).swipeRefresh.setRefreshing(false);
@@ -395,6 +398,8 @@ public final class ResponseHandler implements MenuBuilder.Callback, Callback {
             }
             case 9: {
                 PayinsFragment payinsFragment = (PayinsFragment) this.target;
+                // Answers to requests that a reload replaced are dropped, as in onError.
+                if (payinsFragment.currentHandler != this) {return;}
                 payinsFragment.loading = false;
                 payinsFragment.progressBar.setVisibility(8);
                 ((PayinsFragment) this.target).swipeRefresh.setRefreshing(false);
@@ -430,6 +435,7 @@ public final class ResponseHandler implements MenuBuilder.Callback, Callback {
             }
             default: {
                 PayoutsFragment payoutsFragment = (PayoutsFragment) this.target;
+                if (payoutsFragment.currentHandler != this) {return;}
                 payoutsFragment.loading = false;
                 payoutsFragment.progressBar.setVisibility(8);
                 ((PayoutsFragment) this.target).swipeRefresh.setRefreshing(false);

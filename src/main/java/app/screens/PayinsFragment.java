@@ -44,6 +44,8 @@ public class PayinsFragment extends Fragment {
 
     public int page = 1;
     public boolean loading = false, hasMore = true;
+    /** The handler of the latest request; ResponseHandler drops the answers of earlier ones. */
+    public ResponseHandler currentHandler;
     public String statusFilter = "";
 
     @Override
@@ -84,11 +86,13 @@ public class PayinsFragment extends Fragment {
     public final void reload() {
         page = 1; hasMore = true;
         payins.clear(); adapter.notifyDataSetChanged();
+        // A request still in flight is for the old filter or page, so a new one replaces it.
+        loading = false;
         loadPayins(true);
     }
 
     public final void loadPayins(boolean showLoader) {
-        // At most one request at a time. Nothing in this class clears loading, so later calls
+        // At most one request at a time. Only reload clears loading here; otherwise later calls
         // return here until it is reset elsewhere.
         if (loading) {return;}
         loading = true;
@@ -97,6 +101,7 @@ public class PayinsFragment extends Fragment {
         int currentPage = this.page;
         String status = this.statusFilter;
         ResponseHandler handler = new ResponseHandler(9, this);
+        currentHandler = handler;
         OkHttpClient client = ApiClient.client;
         String url = androidx.activity.h_2.e("https://payments.example/api/merchant_payins.php?page=", currentPage);
         // Status values come from the fixed array above and go in unencoded. An empty filter adds

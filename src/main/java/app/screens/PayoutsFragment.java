@@ -49,6 +49,8 @@ public class PayoutsFragment extends Fragment {
 
     public int page = 1;
     public boolean loading = false, hasMore = true;
+    /** The handler of the latest request; ResponseHandler drops the answers of earlier ones. */
+    public ResponseHandler currentHandler;
     /**
      * Empty strings mean no filter and no search; loadPayouts adds a parameter only for non-empty
      * values.
@@ -101,11 +103,13 @@ public class PayoutsFragment extends Fragment {
     public final void reload() {
         page = 1; hasMore = true;
         payouts.clear(); adapter.notifyDataSetChanged();
+        // A request still in flight is for the old filter or page, so a new one replaces it.
+        loading = false;
         loadPayouts(true);
     }
 
     public final void loadPayouts(boolean showLoader) {
-        // At most one request at a time. Nothing in this class clears loading, so later calls
+        // At most one request at a time. Only reload clears loading here; otherwise later calls
         // return here until it is reset elsewhere.
         if (loading) {return;}
         loading = true;
@@ -115,6 +119,7 @@ public class PayoutsFragment extends Fragment {
         String status = this.statusFilter;
         String search = this.searchQuery;
         ResponseHandler handler = new ResponseHandler(10, this);
+        currentHandler = handler;
         OkHttpClient client = ApiClient.client;
         String url = androidx.activity.h_2.e("https://payments.example/api/merchant_payouts.php?page=", currentPage);
         // Status comes from the fixed array above and is appended as is.

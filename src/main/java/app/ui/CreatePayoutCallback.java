@@ -106,19 +106,26 @@ public final class CreatePayoutCallback implements Callback {
                 // With no bank name the spinner selection is left unchanged.
                 if (!ifscBank.isEmpty()) {
                     String lowerCase = ifscBank.toLowerCase();
-                    // Select the first bank whose name matches the IFSC bank name.
+                    // Select the first bank whose name contains the IFSC bank name, else the first
+                    // whose first word is the IFSC bank name's first word.
+                    int firstWordMatch = -1;
                     while (true) {
                         ArrayList<BankOption> banks = createPayoutActivity.banks;
                         if (i >= banks.size()) {
+                            if (firstWordMatch >= 0) {
+                                createPayoutActivity.bankSpinner.setSelection(firstWordMatch);
+                            }
                             break;
                         }
-                        // Matches if the bank name contains the IFSC bank name, or the IFSC bank
-                        // name contains the bank's first word. The search starts at the
+                        // A whole-name match wins over an earlier first-word one, so "Bank of
+                        // India" does not take "BANK OF BARODA". The search starts at the
                         // placeholder, whose first word is "—".
-                        if (banks.get(i).name.toLowerCase().contains(lowerCase)
-                                || lowerCase.contains(banks.get(i).name.toLowerCase().split(" ")[0])) {
+                        if (banks.get(i).name.toLowerCase().contains(lowerCase)) {
                             createPayoutActivity.bankSpinner.setSelection(i);
                             break;
+                        }
+                        if (firstWordMatch < 0 && lowerCase.split(" ")[0].equals(banks.get(i).name.toLowerCase().split(" ")[0])) {
+                            firstWordMatch = i;
                         }
                         i++;
                     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import in.quasavia.merchant.activities.CreatePayoutActivity;
 
 import org.junit.After;
@@ -81,11 +83,23 @@ public class CreatePayoutTest {
 
     @Test
     public void ifscLookupSelectsBankOrSaysInvalid() throws Exception {
+        // Listed before the right banks: an empty name, a name that starts with a common word, and
+        // one that shares only its first word with an IFSC bank name.
+        String[] before = {"", "Bank of Baroda", "State Bank of Mysore"};
+        for (int i = 0; i < before.length; i++) {
+            JsonObject bank = new JsonObject();
+            bank.addProperty("bank_id", 10 + i);
+            bank.addProperty("bank_name", before[i]);
+            synchronized (server) { server.banks.add(i, bank); }
+        }
         open();
         a.ifscInput.setText("hdfc0000123");
         Api.await(() -> a.ifscInfoText.getVisibility() == View.VISIBLE);
         assertEquals("HDFC BANK — FORT, MUMBAI", a.ifscInfoText.getText().toString());
         assertEquals("HDFC Bank", a.bankSpinner.getSelectedItem().toString());
+        a.ifscInput.setText("SBIN0001234");
+        Api.await(() -> a.ifscInfoText.getText().toString().startsWith("STATE"));
+        assertEquals("State Bank of India", a.bankSpinner.getSelectedItem().toString());
         a.ifscInput.setText("HDFC000012");
         assertEquals(View.GONE, a.ifscInfoText.getVisibility());
         a.ifscInput.setText("ABCD0999999");

@@ -113,9 +113,14 @@ public class ListsTest {
                 s(o, "status"), "", s(o, "udf1"), Formatter.formatDate(s(o, "created_at"))),
                 Arrays.asList(in.getStringExtra("txn_id"), in.getStringExtra("amount"), in.getStringExtra("fee"), in.getStringExtra("net"),
                 in.getStringExtra("status"), in.getStringExtra("utr"), in.getStringExtra("order_ref"), in.getStringExtra("date")));
-        f.statusSpinner.setSelection(3);
-        idle(); // a spinner reports a choice once laid out
+        synchronized (server) { // held, so the filter is chosen while page 2 is on its way
+            scroll(f.rvPayins);
+            assertTrue(f.loading);
+            f.statusSpinner.setSelection(3);
+            idle(); // a spinner reports a choice once laid out
+        }
         Api.await(() -> !f.loading);
+        Api.settle();
         assertEquals(ids(ins, "our_txn_id", p -> s(p, "status").equals("SUCCESS")), ids(f.payins));
     }
 
@@ -148,8 +153,10 @@ public class ListsTest {
         assertEquals(1, f.page);
         Predicate<JsonObject> ok = o -> s(o, "status").equals("SUCCESS");
         assertEquals(ids(outs, "payout_id", ok), ids(f.payouts));
-        f.searchBox.setText("ravi");
+        f.searchBox.setText("r");
+        f.searchBox.setText("ravi"); // typed before the answer for "r"
         Api.await(() -> !f.loading);
+        Api.settle();
         assertEquals(ids(outs, "payout_id", ok.and(o -> s(o, "name").contains("Ravi"))), ids(f.payouts));
         f.searchBox.setText("zzz");
         Api.await(() -> !f.loading);
