@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.datepicker.n_2;
+import app.ui.ButtonClickListener;
 
 import common.Session;
 
@@ -69,7 +69,7 @@ public class DashboardFragment extends Fragment {
         progressBar        = view.findViewById(in.quasavia.merchant.R.id.progressBar);
         rvRecentPayouts    = view.findViewById(in.quasavia.merchant.R.id.rvRecentPayouts);
 
-        view.findViewById(in.quasavia.merchant.R.id.btnCreatePayout).setOnClickListener(new n_2(6, this));
+        view.findViewById(in.quasavia.merchant.R.id.btnCreatePayout).setOnClickListener(new ButtonClickListener(6, this));
 
         requireContext();
         rvRecentPayouts.setLayoutManager(new LinearLayoutManager(requireContext()));

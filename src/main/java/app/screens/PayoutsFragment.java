@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.datepicker.n_2;
+import app.ui.ButtonClickListener;
 
 import common.Session;
 import common.TextChangeWatcher;
@@ -70,7 +70,7 @@ public class PayoutsFragment extends Fragment {
         searchBox     = view.findViewById(in.quasavia.merchant.R.id.etSearch);
         statusSpinner = view.findViewById(in.quasavia.merchant.R.id.spinnerStatus);
 
-        view.findViewById(in.quasavia.merchant.R.id.fabCreatePayout).setOnClickListener(new n_2(7, this));
+        view.findViewById(in.quasavia.merchant.R.id.fabCreatePayout).setOnClickListener(new ButtonClickListener(7, this));
 
         // Status filter spinner
         String[] statuses = {"All", "PENDING", "PROCESSING", "SUCCESS", "FAILED", "REVERSED"};

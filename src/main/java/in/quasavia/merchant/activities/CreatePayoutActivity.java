@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui.CreatePayoutCallback;
 import app.ui.CreatePayoutTextWatcher;
 
-import com.google.android.material.datepicker.n_2;
+import app.ui.ButtonClickListener;
 
 import compat.CompatActivity;
 
@@ -146,7 +146,7 @@ public class CreatePayoutActivity extends CompatActivity {
         ApiClient.enqueue(builder.build(), callback);
 
         // ── Submit button ─────────────────────────────────────────────────────
-        submitButton.setOnClickListener(new n_2(4, this));
+        submitButton.setOnClickListener(new ButtonClickListener(4, this));
     }
 
     /**

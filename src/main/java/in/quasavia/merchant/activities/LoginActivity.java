@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.n_2;
+import app.ui.ButtonClickListener;
 
 import compat.CompatActivity;
 
@@ -37,7 +37,7 @@ public class LoginActivity extends CompatActivity {
         errorText     = findViewById(R.id.tvError);
         errorLayout   = findViewById(R.id.layoutError);
 
-        loginButton.setOnClickListener(new n_2(5, this));
+        loginButton.setOnClickListener(new ButtonClickListener(5, this));
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.ui;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import app.api.ApiConstants;
 import app.response.ResponseHandler;
-import app.ui.CreatePayoutCallback;
 
 import in.quasavia.merchant.activities.CreatePayoutActivity;
 import in.quasavia.merchant.activities.LoginActivity;
@@ -24,11 +23,11 @@ import okhttp3.RequestBody;
  * The app's buttons: type 4 submits the payout form, 5 signs in, 6 (dashboard) and 7 (payouts
  * list) open the payout form.
  */
-public final class n_2 implements View.OnClickListener {
+public final class ButtonClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public n_2(int type, Object target) {
+    public ButtonClickListener(int type, Object target) {
         this.type = type;
         this.target = target;
     }
