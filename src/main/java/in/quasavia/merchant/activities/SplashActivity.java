@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.d_2;
+import app.ui.SplashVersionCheck;
 
 import compat.CompatActivity;
 
@@ -21,7 +21,7 @@ public class SplashActivity extends CompatActivity {
 
         // The next screen is chosen after an 800 ms delay on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(
-                new d_2(13, this), 800);
+                new SplashVersionCheck(13, this), 800);
     }
 
     /**

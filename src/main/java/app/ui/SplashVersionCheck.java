@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ui;
 
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -15,11 +15,11 @@ import okhttp3.Request;
  * Type 13 runs after the splash delay: it asks whether this version needs an update, and the
  * answer (or its failure) opens the next screen.
  */
-public final class d_2 implements Runnable {
+public final class SplashVersionCheck implements Runnable {
     public final int type;
     public final Object target;
 
-    public d_2(int type, Object target) {
+    public SplashVersionCheck(int type, Object target) {
         this.type = type;
         this.target = target;
     }
