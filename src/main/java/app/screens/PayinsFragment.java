@@ -103,7 +103,7 @@ public class PayinsFragment extends Fragment {
         ResponseHandler handler = new ResponseHandler(9, this);
         currentHandler = handler;
         OkHttpClient client = ApiClient.client;
-        String url = androidx.activity.h_2.e("https://payments.example/api/merchant_payins.php?page=", currentPage);
+        String url = "https://payments.example/api/merchant_payins.php?page=" + currentPage;
         // Status values come from the fixed array above and go in unencoded. An empty filter adds
         // no parameter; FAILED adds "&status=FAILED".
         String fullUrl = status != null && !status.isEmpty() ? url + "&status=" + status : url;

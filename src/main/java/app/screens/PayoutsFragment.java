@@ -121,7 +121,7 @@ public class PayoutsFragment extends Fragment {
         ResponseHandler handler = new ResponseHandler(10, this);
         currentHandler = handler;
         OkHttpClient client = ApiClient.client;
-        String url = androidx.activity.h_2.e("https://payments.example/api/merchant_payouts.php?page=", currentPage);
+        String url = "https://payments.example/api/merchant_payouts.php?page=" + currentPage;
         // Status comes from the fixed array above and is appended as is.
         if (status != null && !status.isEmpty()) {
             url = url + "&status=" + status;
